@@ -1,0 +1,203 @@
+package jp.gr.java_conf.mitonan.vilike.eclipse.util;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import jp.gr.java_conf.mitonan.vilike.eclipse.logging.Log;
+
+import org.eclipse.jface.text.ITextViewer;
+import org.eclipse.jface.text.TextViewer;
+import org.eclipse.jface.text.hyperlink.HyperlinkManager;
+import org.eclipse.jface.text.hyperlink.IHyperlink;
+import org.eclipse.jface.text.hyperlink.IHyperlinkDetector;
+
+/**
+ * ITextViewerのユーティリティ
+ * 
+ */
+public class ViewerUtil
+{
+    /** fHyperlinkManager */
+    private static final String FNAME_LINK_MANAGER = "fHyperlinkManager";
+
+    /** fHyperlinkDetectors */
+    private static final String FNAME_DETECTORS = "fHyperlinkDetectors";
+
+    /** findHyperlinks */
+    private static final String MNAME_FIND_HYPERLINKS = "findHyperlinks";
+
+    /** LOG */
+    private static final Log LOG = Log.getLog(ViewerUtil.class);
+
+    /**
+     * ITextViewerのフィールドFHypelinkManagerからハイパーリンクを取得
+     * 
+     * @param viewer
+     *        ITextViewer
+     * @return IHyperlink[]
+     */
+    public static IHyperlink[] findHyperlinks(ITextViewer viewer)
+    {
+        // Returns null when the viewer is null, is not a TextViewer, or any reflective step fails,
+        // so callers must check for null.
+        return findHyperlinks(getHyperlinkManager(viewer));
+    }
+
+    public static void findHyperlinks(ITextViewer viewer, String text)
+    {
+
+    }
+
+    /**
+     * ITextViewerからフィールドFHypelinkManagerを取得
+     * 
+     * @param viewer
+     *        ITextViewer
+     * @return HyperlinkManager
+     */
+    public static HyperlinkManager getHyperlinkManager(ITextViewer viewer)
+    {
+        HyperlinkManager linkManager = null;
+
+        // A null viewer gives null rather than an exception.
+        if (viewer == null)
+        {
+            return linkManager;
+        }
+
+        TextViewer textViewer = null;
+        // The private field is read from TextViewer, so any other ITextViewer implementation
+        // yields null.
+        if (viewer instanceof TextViewer)
+        {
+            textViewer = (TextViewer) viewer;
+            linkManager = getFHyperlinkManager(textViewer);
+        }
+
+        return linkManager;
+    }
+
+    /**
+     * ITextViewerからフィールドFHyperlinkDetectorsを取得
+     * 
+     * @param viewer
+     *        ITextViewer
+     * @return IHyperlinkDetector[]
+     */
+    public static IHyperlinkDetector[] getHyperlinkDetectors(ITextViewer viewer)
+    {
+        IHyperlinkDetector[] detectors = (IHyperlinkDetector[]) null;
+
+        if (viewer == null)
+        {
+            return detectors;
+        }
+
+        TextViewer textViewer = null;
+        if (viewer instanceof TextViewer)
+        {
+            textViewer = (TextViewer) viewer;
+            detectors = getFHyperlinkDetectors(textViewer);
+        }
+
+        return detectors;
+    }
+
+    /**
+     * HyperlinkManagerのメソッドfindHyperlinksを呼び出してハイパーリンクを取得
+     * 
+     * @param linkManager
+     *        HyperlinkManager
+     * @return IHyperlink[]
+     */
+    public static IHyperlink[] findHyperlinks(HyperlinkManager linkManager)
+    {
+        IHyperlink[] hyperlinks = (IHyperlink[]) null;
+
+        if (linkManager == null)
+        {
+            return hyperlinks;
+        }
+
+        try
+        {
+            // With no parameter types this finds only the no-argument findHyperlinks declared on
+            // HyperlinkManager itself; inherited methods are not searched.
+            Method method = HyperlinkManager.class.getDeclaredMethod(MNAME_FIND_HYPERLINKS);
+            if (method != null)
+            {
+                // The method is not public, so access checks must be turned off before invoke, or
+                // it throws IllegalAccessException.
+                method.setAccessible(true);
+                hyperlinks = (IHyperlink[]) method.invoke(linkManager);
+            }
+        }
+        catch (Exception e)
+        {
+            // Every reflective failure (missing method, access, wrong return type) is logged and
+            // ends as a null result, never a thrown exception.
+            LOG.error("findHyperlinks error.", e);
+        }
+
+        return hyperlinks;
+    }
+
+    /**
+     * TextViewerから、フィールドFHyperlinkManagerを取得
+     * 
+     * @param textViewer
+     *        TextViewer
+     * @return HyperlinkManager
+     */
+    private static HyperlinkManager getFHyperlinkManager(TextViewer textViewer)
+    {
+        HyperlinkManager linkManager = null;
+        try
+        {
+            // The field is looked up on TextViewer exactly, so it is found even when the instance
+            // passed is a subclass.
+            Field field = TextViewer.class.getDeclaredField(FNAME_LINK_MANAGER);
+            if (field != null)
+            {
+                // The field is private; without setAccessible, get throws IllegalAccessException
+                // and the result is null.
+                field.setAccessible(true);
+                linkManager = (HyperlinkManager) field.get(textViewer);
+            }
+        }
+        catch (Exception e)
+        {
+            LOG.error("fHyperlinkManager error.", e);
+        }
+        return linkManager;
+    }
+
+    /**
+     * TextViewerから、フィールドFHyperlinkDetectorsを取得
+     * 
+     * @param textViewer
+     *        TextViewer
+     * @return IHyperlinkDetector[]
+     */
+    private static IHyperlinkDetector[] getFHyperlinkDetectors(TextViewer textViewer)
+    {
+        IHyperlinkDetector[] detectors = (IHyperlinkDetector[]) null;
+        try
+        {
+            // Same lookup rule as the manager field: declared on TextViewer, readable from any
+            // subclass instance.
+            Field field = TextViewer.class.getDeclaredField(FNAME_DETECTORS);
+            if (field != null)
+            {
+                field.setAccessible(true);
+                detectors = (IHyperlinkDetector[]) field.get(textViewer);
+            }
+        }
+        catch (Exception e)
+        {
+            LOG.error("fHyperlinkDetectors error.", e);
+        }
+        return detectors;
+    }
+
+}
