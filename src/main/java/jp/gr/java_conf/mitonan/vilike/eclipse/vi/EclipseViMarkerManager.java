@@ -130,7 +130,7 @@ public class EclipseViMarkerManager
                 marker = resource.createMarker(IMarker.BOOKMARK);
 
                 // マーカーに値を設定
-                Map<Object, Object> attributes = new HashMap<Object, Object>();
+                Map<String, Object> attributes = new HashMap<String, Object>();
                 attributes.put(IMarker.MESSAGE, markKey);
                 // A transient marker is not saved with the workspace, so marks last only for the
                 // current session.
