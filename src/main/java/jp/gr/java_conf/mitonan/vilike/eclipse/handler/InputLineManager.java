@@ -6,6 +6,8 @@ import jp.gr.java_conf.mitonan.vilike.eclipse.util.ViStyleRangeUtil;
 import jp.gr.java_conf.mitonan.vilike.eclipse.vi.EclipseEditorSession;
 import jp.gr.java_conf.mitonan.vilike.eclipse.vi.ViContext;
 import jp.gr.java_conf.mitonan.vilike.eclipse.vi.subbindings.handler.CommandLineExecHandler;
+import jp.gr.java_conf.mitonan.vilike.eclipse.vi.subbindings.handler.FEHHandler;
+import jp.gr.java_conf.mitonan.vilike.eclipse.vi.subbindings.handler.SubBindingViCommandHandler;
 import jp.gr.java_conf.mitonan.vilike.vi.ViConstants;
 import jp.gr.java_conf.mitonan.vilike.vi.ViMode;
 import jp.gr.java_conf.mitonan.vilike.vi.command.SearchCondition;
@@ -19,6 +21,7 @@ import org.eclipse.swt.events.VerifyEvent;
 /**
  * エディタへのキー入力を監視するリスナー.<br/>
  * インサートモードでは入力された文字をキーバッファにも追加する。<br/>
+ * Escはキーバインドより先にエディタに渡されるため、ノーマルモード、インサートモードのEscのコマンドもここで実行する。<br/>
  * コマンドラインモードでは入力された文字をドキュメントではなくキーバッファに入力し、
  * ステータスラインに表示する。Esc で取り消し、BackSpace（Delete、Ctrl+H）で1文字削除する。<br/>
  */
@@ -32,6 +35,16 @@ public class InputLineManager implements VerifyKeyListener {
     }
 
     final ViMode mode = session.getViModeManager().getCurrentViMode();
+    if (event.keyCode == ViConstants.KEYCODE_ESC && !mode.isCommandLineMode()) {
+      // Escはキーバインドより先にエディタに渡されるため、ここでEscのコマンドを実行する
+      event.doit = false;
+      final FEHHandler handler = (FEHHandler) ViLikePlugin.getDefault().getSubBindingManager()
+          .getViCommandHandlerById("FEH");
+      handler.setViCommandId(ViConstants.PREFIX_COMMAND_ID + (mode.isInsertMode() ? "i_esc" : "esc"));
+      handler.setCommandPrefix(String.valueOf(event.character));
+      execute(handler, session);
+      return;
+    }
     if (mode.isInsertMode()) {
       if (event.character >= ViConstants.CHAR_SPACE || event.character == ViConstants.CR
           || event.character == '\t') {
@@ -78,12 +91,16 @@ public class InputLineManager implements VerifyKeyListener {
       final CommandLineExecHandler handler = (CommandLineExecHandler) ViLikePlugin.getDefault()
           .getSubBindingManager().getViCommandHandlerById("CommandLineExec");
       handler.setInputCompleted(false);
-      try {
-        handler.execute(session);
-      }
-      catch (final Exception ex) {
-        GenericHandlerAdapter.LOG.error("Search execution error occured.", ex);
-      }
+      execute(handler, session);
+    }
+  }
+
+  private void execute(final SubBindingViCommandHandler handler, final EclipseEditorSession session) {
+    try {
+      handler.execute(session);
+    }
+    catch (final Exception ex) {
+      GenericHandlerAdapter.LOG.error("Command execution error occured.", ex);
     }
   }
 

@@ -1,13 +1,50 @@
 package jp.gr.java_conf.mitonan.vilike.eclipse.vi.command.normal;
 
-import org.eclipse.swt.custom.ST;
 import org.eclipse.swt.custom.StyledText;
 
 public class WordsForward extends AbstractWordsBF {
 
+	private static final int KIND_LINE_BREAK = 0;
+
+	private static final int KIND_SPACE = 1;
+
+	private static final int KIND_WORD = 2;
+
+	private static final int KIND_SYMBOL = 3;
+
+	/**
+	 * 文字の種類（単語、記号、空白）が変わる位置へ移動する。改行は1つずつ進む。
+	 * ST.WORD_NEXTは環境によって単語の末尾で止まるため使わない。
+	 */
 	@Override
 	protected void move(StyledText styledText) {
-		styledText.invokeAction(ST.WORD_NEXT);
+		String content = styledText.getText();
+		int offset = styledText.getCaretOffset();
+		int kind = charKind(content, offset++);
+		if (kind != KIND_LINE_BREAK) {
+			while (offset < content.length() && charKind(content, offset) == kind) {
+				offset++;
+			}
+		} else if (offset < content.length() && content.charAt(offset - 1) == '\r'
+				&& content.charAt(offset) == '\n') {
+			offset++;
+		}
+		styledText.setCaretOffset(Math.min(offset, content.length()));
+	}
+
+	private static int charKind(String content, int offset) {
+		if (content.length() <= offset) {
+			return KIND_LINE_BREAK;
+		}
+		char ch = content.charAt(offset);
+		if (ch == '\r' || ch == '\n') {
+			return KIND_LINE_BREAK;
+		} else if (Character.isWhitespace(ch)) {
+			return KIND_SPACE;
+		} else if (Character.isLetterOrDigit(ch) || ch == '_') {
+			return KIND_WORD;
+		}
+		return KIND_SYMBOL;
 	}
 
 	/**
