@@ -48,9 +48,9 @@ public class WordsForward extends AbstractWordsBF {
 	}
 
 	/**
-	 * WORD_NEXT stops past trailing whitespace, so this steps back onto the last non-space char.
-	 * Example: "foo bar" from 0 gives 4, and the caret ends at 2. It never steps into the previous
-	 * line.
+	 * The move stops past trailing whitespace, so this steps back onto the last non-space char,
+	 * across the line break when the next word is on the next line. Example: "foo bar" from 0
+	 * gives 4, and the caret ends at 2; "foo\n  bar" gives 6, and the caret ends at 2 too.
 	 */
 	@Override
 	protected void adjustOffsetWithOperation(StyledText styledText) {
@@ -58,13 +58,8 @@ public class WordsForward extends AbstractWordsBF {
 		int offset = styledText.getCaretOffset();
 		String content = styledText.getText();
 		// 1つ前のoffsetの文字が空白かどうかをみる
-		int lineIdx = styledText.getContent().getLineAtOffset(--offset);
-		while (Character.isWhitespace(content.charAt(offset))) {
-			// 前の行に入る場合は止まる
-			int preLineIdx = styledText.getContent().getLineAtOffset(offset - 1);
-			if (lineIdx != preLineIdx) {
-				break;
-			}
+		--offset;
+		while (0 < offset && Character.isWhitespace(content.charAt(offset))) {
 			offset--;
 		}
 		styledText.setCaretOffset(offset);
