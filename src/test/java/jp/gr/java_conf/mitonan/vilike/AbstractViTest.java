@@ -1,6 +1,8 @@
 package jp.gr.java_conf.mitonan.vilike;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 
 import jp.gr.java_conf.mitonan.vilike.eclipse.vi.ViContext;
@@ -13,9 +15,6 @@ import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.ui.IWorkbenchPage;
-import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.ide.IDE;
 import org.eclipse.ui.keys.IBindingService;
 import org.eclipse.ui.texteditor.ITextEditor;
 import org.junit.jupiter.api.AfterEach;
@@ -24,6 +23,11 @@ import org.junit.jupiter.api.BeforeEach;
 /**
  * A text file opened in the IDE's text editor, with the plug-in's key scheme chosen as a user
  * does, and real keystrokes posted to the display.
+ * <p>
+ * The workbench is reached by reflection: a test that names a type of the package org.eclipse.ui
+ * makes the test fragment import that split package from the workbench bundle alone, which hides
+ * the IDE bundle's part of it (IFileEditorInput) from the plug-in in the test runtime.
+ * </p>
  */
 public abstract class AbstractViTest {
 
@@ -34,7 +38,10 @@ public abstract class AbstractViTest {
 
 	protected Display display;
 
-	protected IWorkbenchPage page;
+	protected Object workbench;
+
+	/** The active IWorkbenchPage. */
+	protected Object page;
 
 	protected IProject project;
 
@@ -46,8 +53,9 @@ public abstract class AbstractViTest {
 	public void setUpWorkbench() throws Exception {
 		display = Display.getCurrent();
 		ViLikePlugin.getDefault();
-		page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-		page.closeAllEditors(false);
+		workbench = invoke(Class.forName("org.eclipse.ui.PlatformUI"), "getWorkbench");
+		page = invoke(invoke(workbench, "getActiveWorkbenchWindow"), "getActivePage");
+		invoke(page, "closeAllEditors", false);
 		project = ResourcesPlugin.getWorkspace().getRoot().getProject("vitest");
 		if (!project.exists()) {
 			project.create(null);
@@ -59,7 +67,7 @@ public abstract class AbstractViTest {
 	@AfterEach
 	public void tearDownWorkbench() throws Exception {
 		type("\u001b\u001b");
-		page.closeAllEditors(false);
+		invoke(page, "closeAllEditors", false);
 		chooseScheme(DEFAULT_SCHEME);
 		flush();
 	}
@@ -68,7 +76,7 @@ public abstract class AbstractViTest {
 	 * Chooses the key scheme as Window &gt; Preferences &gt; General &gt; Keys does.
 	 */
 	protected void chooseScheme(String schemeId) throws Exception {
-		IBindingService bindingService = PlatformUI.getWorkbench().getService(IBindingService.class);
+		IBindingService bindingService = (IBindingService) invoke(workbench, "getService", IBindingService.class);
 		bindingService.savePreferences(bindingService.getScheme(schemeId), bindingService.getBindings());
 		flush();
 	}
@@ -88,7 +96,8 @@ public abstract class AbstractViTest {
 	 * Opens a new file in the text editor; the caret is at the start of the text.
 	 */
 	protected ITextEditor open(String name, String content) throws Exception {
-		editor = (ITextEditor) IDE.openEditor(page, createFile(name, content), "org.eclipse.ui.DefaultTextEditor");
+		editor = (ITextEditor) invoke(Class.forName("org.eclipse.ui.ide.IDE"), "openEditor", page, createFile(name, content),
+				"org.eclipse.ui.DefaultTextEditor");
 		text = (StyledText) editor.getAdapter(Control.class);
 		text.getShell().forceActive();
 		text.setFocus();
@@ -96,8 +105,28 @@ public abstract class AbstractViTest {
 		return editor;
 	}
 
-	protected String content() {
-		return editor.getDocumentProvider().getDocument(editor.getEditorInput()).get();
+	/**
+	 * Calls the public method of that name whose parameters take the arguments (a static one when
+	 * the target is a class).
+	 */
+	protected static Object invoke(Object target, String name, Object... args) throws Exception {
+		boolean isStatic = target instanceof Class;
+		for (Method method : (isStatic ? (Class<?>) target : target.getClass()).getMethods()) {
+			if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+				try {
+					return method.invoke(isStatic ? null : target, args);
+				} catch (IllegalArgumentException ex) {
+					// another overload
+				} catch (InvocationTargetException ex) {
+					throw (Exception) ex.getCause();
+				}
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+
+	protected String content() throws Exception {
+		return editor.getDocumentProvider().getDocument(invoke(editor, "getEditorInput")).get();
 	}
 
 	protected int caret() {

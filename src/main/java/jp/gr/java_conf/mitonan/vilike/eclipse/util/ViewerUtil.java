@@ -2,10 +2,15 @@ package jp.gr.java_conf.mitonan.vilike.eclipse.util;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import jp.gr.java_conf.mitonan.vilike.eclipse.logging.Log;
 
 import org.eclipse.jface.text.ITextViewer;
+import org.eclipse.jface.text.ITextViewerExtension5;
+import org.eclipse.jface.text.Region;
 import org.eclipse.jface.text.TextViewer;
 import org.eclipse.jface.text.hyperlink.HyperlinkManager;
 import org.eclipse.jface.text.hyperlink.IHyperlink;
@@ -38,9 +43,32 @@ public class ViewerUtil
      */
     public static IHyperlink[] findHyperlinks(ITextViewer viewer)
     {
-        // Returns null when the viewer is null, is not a TextViewer, or any reflective step fails,
-        // so callers must check for null.
-        return findHyperlinks(getHyperlinkManager(viewer));
+        // Returns null when the viewer is null, is not a TextViewer, has no link at the caret, or
+        // any reflective step fails, so callers must check for null. The hyperlink manager answers
+        // only for the modifier of the last mouse move, so the detectors are asked directly for
+        // the caret offset.
+        IHyperlinkDetector[] detectors = getHyperlinkDetectors(viewer);
+        if (detectors == null)
+        {
+            return null;
+        }
+
+        int offset = viewer.getTextWidget().getCaretOffset();
+        if (viewer instanceof ITextViewerExtension5)
+        {
+            offset = ((ITextViewerExtension5) viewer).widgetOffset2ModelOffset(offset);
+        }
+        List<IHyperlink> hyperlinks = new ArrayList<IHyperlink>();
+        for (IHyperlinkDetector detector : detectors)
+        {
+            IHyperlink[] found = (detector == null) ? null : detector.detectHyperlinks(viewer, new Region(offset, 0), false);
+            if (found != null)
+            {
+                hyperlinks.addAll(Arrays.asList(found));
+            }
+        }
+
+        return hyperlinks.isEmpty() ? null : hyperlinks.toArray(new IHyperlink[hyperlinks.size()]);
     }
 
     public static void findHyperlinks(ITextViewer viewer, String text)

@@ -9,7 +9,6 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.ui.IEditorInput;
-import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.texteditor.ITextEditor;
 
 /**
@@ -158,11 +157,10 @@ public class EclipseViMarkerManager
         IFile resource = null;
 
         IEditorInput editorInput = editor.getEditorInput();
-        // A null input fails the instanceof test, which leaves the resource null.
-        if (editorInput instanceof IFileEditorInput)
+        // A null input, or one that is not a workspace file, leaves the resource null.
+        if (editorInput != null)
         {
-            IFileEditorInput fileEditorInput = (IFileEditorInput) editorInput;
-            resource = fileEditorInput.getFile();
+            resource = editorInput.getAdapter(IFile.class);
         }
 
         return resource;

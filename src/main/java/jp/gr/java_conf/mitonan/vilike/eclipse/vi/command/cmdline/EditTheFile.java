@@ -13,9 +13,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.IPath;
 import org.eclipse.ui.IEditorInput;
-import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.IURIEditorInput;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
@@ -45,12 +43,6 @@ public class EditTheFile extends AbstractEclipseViCommandLogic {
 
 		IWorkbenchPage page = session.getEditor().getSite().getPage();
 		try {
-			IFile ifile = findWorkspaceFile(arg);
-			if (ifile != null) {
-				IDE.openEditor(page, ifile);
-				return true;
-			}
-
 			File file = resolve(arg, session);
 			if (!file.isFile()) {
 				session.setStatusLineErrorMessage("Can't open file: " + arg);
@@ -60,7 +52,7 @@ public class EditTheFile extends AbstractEclipseViCommandLogic {
 			// A disk file inside the workspace is opened as a resource so that it gets the
 			// workspace editor and its features.
 			URI uri = file.getAbsoluteFile().toURI();
-			ifile = findWorkspaceFile(uri);
+			IFile ifile = findWorkspaceFile(uri);
 			if (ifile != null) {
 				IDE.openEditor(page, ifile);
 			} else {
@@ -71,24 +63,6 @@ public class EditTheFile extends AbstractEclipseViCommandLogic {
 			LOG.error("Failed to open the editor for " + arg, e);
 			return false;
 		}
-	}
-
-	/**
-	 * 「/」で始まるワークスペースパスが指す既存ファイルを返します。
-	 *
-	 * @param arg
-	 *            コマンドライン引数
-	 * @return ワークスペースファイル。該当しない場合はnull
-	 */
-	static IFile findWorkspaceFile(String arg) {
-		if (!arg.startsWith("/")) {
-			return null;
-		}
-		IResource member = ResourcesPlugin.getWorkspace().getRoot().findMember(arg);
-		if (member instanceof IFile && member.exists()) {
-			return (IFile) member;
-		}
-		return null;
 	}
 
 	/**
@@ -148,12 +122,7 @@ public class EditTheFile extends AbstractEclipseViCommandLogic {
 	static File baseDirectory(EclipseEditorSession session) {
 		File current = null;
 		IEditorInput input = session.getEditor() == null ? null : session.getEditor().getEditorInput();
-		if (input instanceof IFileEditorInput) {
-			IPath location = ((IFileEditorInput) input).getFile().getLocation();
-			if (location != null) {
-				current = location.toFile();
-			}
-		} else if (input instanceof IURIEditorInput) {
+		if (input instanceof IURIEditorInput) {
 			URI uri = ((IURIEditorInput) input).getURI();
 			if (uri != null && "file".equalsIgnoreCase(uri.getScheme())) {
 				try {
