@@ -70,8 +70,8 @@ public class ViLikePlugin extends AbstractUIPlugin implements IStartup {
   public void start(final BundleContext context) throws Exception {
     super.start(context);
     plugin = this;
-    subBindingManager = new SubBindingManager();
     commandLineParseDelegate = new CommandLineParseDelegate();
+    subBindingManager = new SubBindingManager();
     PlatformUI.getPreferenceStore().addPropertyChangeListener(propertyChangeListener);
   }
 

@@ -11,7 +11,9 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -150,7 +152,7 @@ public abstract class AbstractViTest {
 		press(SWT.CTRL, key);
 	}
 
-	private void press(int modifier, char key) throws Exception {
+	protected void press(int modifier, char key) throws Exception {
 		if (modifier != 0) {
 			post(SWT.KeyDown, (char) 0, modifier);
 		}
@@ -180,6 +182,27 @@ public abstract class AbstractViTest {
 				Thread.sleep(5);
 			}
 		}
+	}
+
+	/**
+	 * @return whether a label of the window's status line shows the message
+	 */
+	protected boolean statusLineShows(String message) {
+		return showsLabel(text.getShell(), message);
+	}
+
+	private static boolean showsLabel(Control control, String message) {
+		if (control instanceof CLabel && message.equals(((CLabel) control).getText())) {
+			return true;
+		}
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				if (showsLabel(child, message)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	protected String statusMessage() {

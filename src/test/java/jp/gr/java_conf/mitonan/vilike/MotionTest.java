@@ -76,6 +76,8 @@ public class MotionTest extends AbstractViTest {
 		assertEquals(2, caret(), "f with too few matches does not move");
 		type("j%");
 		assertEquals(6, caret(), "% with no bracket does not move");
+		type("3gg");
+		assertEquals(16, caret(), "a count of the last line goes to it");
 		type("100j");
 		assertEquals(2, text.getLineAtOffset(caret()));
 		type("100k");

@@ -11,10 +11,7 @@ import jp.gr.java_conf.mitonan.vilike.vi.command.cmdline.LastCompletion;
 import org.eclipse.core.filesystem.EFS;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
-import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.ui.IEditorInput;
-import org.eclipse.ui.IURIEditorInput;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.ide.IDE;
@@ -120,23 +117,10 @@ public class EditTheFile extends AbstractEclipseViCommandLogic {
 	 * @return 基準ディレクトリ
 	 */
 	static File baseDirectory(EclipseEditorSession session) {
-		File current = null;
-		IEditorInput input = session.getEditor() == null ? null : session.getEditor().getEditorInput();
-		if (input instanceof IURIEditorInput) {
-			URI uri = ((IURIEditorInput) input).getURI();
-			if (uri != null && "file".equalsIgnoreCase(uri.getScheme())) {
-				try {
-					current = new File(uri);
-				} catch (IllegalArgumentException e) {
-					// e.g. a file: URI with an authority; fall back to the workspace root.
-					LOG.debug("Not a local file URI: " + uri);
-				}
-			}
+		IFile current = session.getEditor().getEditorInput().getAdapter(IFile.class);
+		if (current != null && current.getParent().getLocation() != null) {
+			return current.getParent().getLocation().toFile();
 		}
-		if (current != null && current.getParentFile() != null) {
-			return current.getParentFile();
-		}
-		IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
-		return root.getLocation().toFile();
+		return ResourcesPlugin.getWorkspace().getRoot().getLocation().toFile();
 	}
 }

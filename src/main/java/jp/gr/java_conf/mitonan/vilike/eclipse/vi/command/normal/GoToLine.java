@@ -26,9 +26,8 @@ public class GoToLine extends AbstractEclipseViCommandLogic {
 
         int lineCount = realText.getNumberOfLines();
 
-        // The count is 1-based; the last line is excluded here, so a count equal to the line count
-        // falls through to the command-id branch.
-        if(0 < inputNumber && inputNumber < lineCount){
+        // The count is 1-based; a count past the last line falls through to the command-id branch.
+        if(0 < inputNumber && inputNumber <= lineCount){
             try {
 
                 int modelOffset = realText.getLineOffset(inputNumber - 1);
