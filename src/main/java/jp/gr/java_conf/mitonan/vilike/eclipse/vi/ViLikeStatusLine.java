@@ -57,29 +57,28 @@ public class ViLikeStatusLine {
      */
     public void createControl() {
         IStatusLineManager manager = getStatusLineManager();
-        if (item != null || manager == null) {
+        if (manager == null || (item != null && manager.find(ITEM_ID) == item)) {
             return;
         }
-        IContributionItem oldItem = manager.find(ITEM_ID);
-        if (oldItem != null) {
-            manager.remove(oldItem);
-        }
+        dispose();
         item = new StatusLineContributionItem(ITEM_ID, true, ITEM_WIDTH);
         manager.add(item);
         manager.update(true);
     }
 
     /**
-     * エディタのステータスラインから欄を取り除く
+     * エディタのステータスラインから欄を取り除く（同じ種類のエディタはステータスラインを共有するため、
+     * 他のエディタが追加した欄も取り除く）
      */
     public void dispose() {
         IStatusLineManager manager = getStatusLineManager();
-        if (item == null || manager == null) {
+        item = null;
+        IContributionItem current = manager == null ? null : manager.find(ITEM_ID);
+        if (current == null) {
             return;
         }
-        manager.remove(item);
-        item.dispose();
-        item = null;
+        manager.remove(current);
+        current.dispose();
         manager.update(true);
     }
 
