@@ -27,7 +27,10 @@ public class StartTest extends AbstractViTest {
 		assertEquals("abc\ndef\nghi\njkl\nmno\n", content());
 
 		chooseScheme(DEFAULT_SCHEME);
+		assertEquals(1, text.getCaret().getSize().x, "bar caret");
 		type("q");
 		assertEquals("abc\ndef\nghi\njkl\nqmno\n", content());
+		ctrl('z');
+		assertEquals("abc\ndef\nghi\njkl\nmno\n", content(), "the editor's own undo still works");
 	}
 }

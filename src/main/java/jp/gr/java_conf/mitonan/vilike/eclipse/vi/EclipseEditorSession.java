@@ -310,10 +310,10 @@ public class EclipseEditorSession {
         if (currentActiveEditorKey != null && editor != null && currentActiveEditorKey.equals(editor.toString())) {
             viModeManager.toInsertMode(editor.getAdapter(Control.class));
         }
-        // The status line is disposed and the undo manager disconnected only after the buffer and
-        // markers are cleared.
+        // The status line is disposed only after the buffer and markers are cleared. The undo
+        // manager is the viewer's own (connecting it again did nothing), so it stays connected for
+        // the editor's own undo.
         statusLine.dispose();
-        disconnectUndoManager();
     }
 
     /**
@@ -468,8 +468,7 @@ public class EclipseEditorSession {
      * UndoManager登録
      */
     private void connectUndoManager() {
-        // Without a viewer nothing is connected; disconnectUndoManager makes the same check so the
-        // two stay paired.
+        // Without a viewer nothing is connected.
         if (this.viewer == null) {
             return;
         }
@@ -478,17 +477,6 @@ public class EclipseEditorSession {
         undoManager.connect(this.viewer);
     }
 
-    /**
-     * UndoManager削除
-     */
-    private void disconnectUndoManager() {
-        if (this.viewer == null) {
-            return;
-        }
-
-        IUndoManager undoManager = getUndoManager();
-        undoManager.disconnect();
-    }
     
     public LastCompletion getLastCompletion()
     {
