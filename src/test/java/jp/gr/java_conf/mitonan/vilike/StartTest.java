@@ -33,4 +33,18 @@ public class StartTest extends AbstractViTest {
 		ctrl('z');
 		assertEquals("abc\ndef\nghi\njkl\nmno\n", content(), "the editor's own undo still works");
 	}
+
+	@Test
+	public void startupTurnsViModesOnWhenTheSchemeIsChosen() throws Exception {
+		open("startup.txt", "abc\n");
+		ViLikePlugin.getDefault().disableViLike();
+		assertEquals(null, ViContext.getInstance().getCurrentEditorSession());
+
+		// the workbench creates the startup class and calls it after the start
+		new ViLikePlugin().earlyStartup();
+		flush();
+		assertEquals(ViMode.NORMAL, ViContext.getInstance().getCurrentViModeManager().getCurrentViMode());
+		type("lx");
+		assertEquals("ac\n", content());
+	}
 }
