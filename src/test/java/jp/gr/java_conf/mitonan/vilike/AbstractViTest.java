@@ -17,6 +17,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.ui.keys.IBindingService;
 import org.eclipse.ui.texteditor.ITextEditor;
 import org.junit.jupiter.api.AfterEach;
@@ -153,13 +154,27 @@ public abstract class AbstractViTest {
 	}
 
 	protected void press(int modifier, char key) throws Exception {
-		if (modifier != 0) {
-			post(SWT.KeyDown, (char) 0, modifier);
-		}
-		post(SWT.KeyDown, key, Character.toLowerCase(key));
-		post(SWT.KeyUp, key, Character.toLowerCase(key));
-		if (modifier != 0) {
-			post(SWT.KeyUp, (char) 0, modifier);
+		int[] released = { 0 };
+		Listener keyUp = event -> released[0] += (modifier == 0 || event.keyCode == modifier) ? 1 : 0;
+		display.addFilter(SWT.KeyUp, keyUp);
+		try {
+			if (modifier != 0) {
+				post(SWT.KeyDown, (char) 0, modifier);
+			}
+			post(SWT.KeyDown, key, Character.toLowerCase(key));
+			post(SWT.KeyUp, key, Character.toLowerCase(key));
+			if (modifier != 0) {
+				post(SWT.KeyUp, (char) 0, modifier);
+			}
+			// the key is handled once its last release has arrived
+			long end = System.currentTimeMillis() + 5000;
+			while (released[0] == 0 && System.currentTimeMillis() < end) {
+				if (!display.readAndDispatch()) {
+					Thread.sleep(2);
+				}
+			}
+		} finally {
+			display.removeFilter(SWT.KeyUp, keyUp);
 		}
 		flush();
 	}
@@ -173,13 +188,15 @@ public abstract class AbstractViTest {
 	}
 
 	/**
-	 * Runs the event loop until the posted events are handled.
+	 * Runs the event loop until it has been idle for a while.
 	 */
 	protected void flush() throws InterruptedException {
-		long end = System.currentTimeMillis() + 60;
-		while (System.currentTimeMillis() < end) {
-			if (!display.readAndDispatch()) {
-				Thread.sleep(5);
+		long idleSince = System.currentTimeMillis();
+		while (System.currentTimeMillis() - idleSince < 20) {
+			if (display.readAndDispatch()) {
+				idleSince = System.currentTimeMillis();
+			} else {
+				Thread.sleep(2);
 			}
 		}
 	}
