@@ -265,10 +265,6 @@ public class SubstitutionParser extends AbstractCommandLineParser {
 		return first().patternDelimiter != null;
 	}
 
-	protected boolean hasPatternCount() {
-		return first().patternCountStr != null;
-	}
-
 	protected int getPatternCount() {
 		return first().patternCount;
 	}
