@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Event;
 import org.junit.jupiter.api.Test;
 
@@ -121,6 +122,30 @@ public class MotionTest extends AbstractViTest {
 		ctrl('u');
 		assertEquals(0, text.getTopIndex());
 		assertEquals(0, text.getLineAtOffset(caret()));
+	}
+
+	@Test
+	public void theViewFollowsTheCaret() throws Exception {
+		StringBuilder lines = new StringBuilder();
+		for (int i = 1; i <= 300; i++) {
+			lines.append("row ").append(i).append(" of the long file\n");
+		}
+		open("long.txt", lines.toString());
+		type("Ggg");
+		assertEquals(0, text.getTopIndex());
+		type("150G");
+		assertCaretLineShown(149);
+		type("/row 200\r");
+		assertCaretLineShown(199);
+	}
+
+	private void assertCaretLineShown(int line) {
+		int caretLine = text.getLineAtOffset(caret());
+		assertEquals(line, caretLine);
+		Rectangle area = text.getClientArea();
+		int lastShown = text.getLineIndex(area.y + area.height - 1);
+		assertTrue(text.getTopIndex() <= caretLine && caretLine <= lastShown,
+				caretLine + " is not in " + text.getTopIndex() + ".." + lastShown);
 	}
 
 	/**

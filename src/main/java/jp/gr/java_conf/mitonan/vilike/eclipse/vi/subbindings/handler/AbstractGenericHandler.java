@@ -91,10 +91,14 @@ public abstract class AbstractGenericHandler implements SubBindingViCommandHandl
 			if (isChange) {
 				session.setLastUndoableCommand(parameter);
 			}
-			// 上下移動以外は、移動後の位置を上下移動の基準にする
 			StyledText styledText = session.getStyledText();
-			if (!command.isKeepColumn() && styledText != null && !styledText.isDisposed()) {
-				session.setBaseLocation(command.isEol());
+			if (styledText != null && !styledText.isDisposed()) {
+				// 上下移動以外は、移動後の位置を上下移動の基準にする
+				if (!command.isKeepColumn()) {
+					session.setBaseLocation(command.isEol());
+				}
+				// The view follows the caret.
+				styledText.showSelection();
 			}
 			return new ViCommandResult(result);
 		}
