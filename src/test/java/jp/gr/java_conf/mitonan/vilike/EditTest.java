@@ -64,6 +64,14 @@ public class EditTest extends AbstractViTest {
 		assertEquals("FOUR\nfivefive\nsix\n", content());
 		type("gg2yyjjp");
 		assertEquals("FOUR\nfivefive\nsix\nFOUR\nfivefive\n", content());
+
+		open("blanks.txt", "one two\n xy+alpha beta\n\nomega\n  three\n");
+		type("j0cwCH\u001b");
+		assertEquals("one two\nCHxy+alpha beta\n\nomega\n  three\n", content(), "cw from a blank");
+		type("jcwX\u001b");
+		assertEquals("one two\nCHxy+alpha beta\nX\nomega\n  three\n", content(), "cw on an empty line");
+		type("2j0dw");
+		assertEquals("one two\nCHxy+alpha beta\nX\nomega\nthree\n", content(), "dw from blanks");
 	}
 
 	@Test

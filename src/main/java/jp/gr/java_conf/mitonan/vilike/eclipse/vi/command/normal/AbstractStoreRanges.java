@@ -7,7 +7,9 @@ import jp.gr.java_conf.mitonan.vilike.eclipse.vi.command.AbstractEclipseViComman
 import jp.gr.java_conf.mitonan.vilike.eclipse.vi.command.EclipseViCommand;
 import jp.gr.java_conf.mitonan.vilike.vi.command.ViCommandParameter;
 
+import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.text.IRegion;
 import org.eclipse.swt.custom.StyledText;
 
 /**
@@ -71,8 +73,9 @@ abstract public class AbstractStoreRanges extends
 			endOffset = realText.getLineOffset(endLineIdx)
 					+ realText.getLineLength(endLineIdx);
 
-		} else {
+		} else if (commandStartWidgetOffset != currentOffset || !isLineEnd(realText, endOffset)) {
 			// This makes the character-wise range inclusive of the character at the end offset.
+			// A motion that stays at a line end (an empty line) takes in no line break.
 			endOffset++;
 		}
 
@@ -81,6 +84,11 @@ abstract public class AbstractStoreRanges extends
 		final String text = realText.get(startOffset, endOffset - startOffset);
 		ViContext.getInstance().getRegister().put(text);
 		return doDelete(parameter, session, startOffset, isLines);
+	}
+
+	private static boolean isLineEnd(IDocument document, int offset) throws BadLocationException {
+		IRegion line = document.getLineInformationOfOffset(offset);
+		return offset == line.getOffset() + line.getLength();
 	}
 
 	/**

@@ -50,7 +50,7 @@ public abstract class AbstractWordsBF extends AbstractEclipseViCommandLogic {
             String[] chainCmdIds =parameter.getChainCommandIds();
             // The caret is adjusted only when other commands are chained after this motion.
             if(null != chainCmdIds && 0 < chainCmdIds.length){
-                    adjustOffsetWithOperation(styledText);
+                    adjustOffsetWithOperation(styledText, parameter.getStartWidgetOffset());
             }
         }
 
@@ -59,6 +59,6 @@ public abstract class AbstractWordsBF extends AbstractEclipseViCommandLogic {
 
     protected abstract void move(StyledText styledText);
 
-    protected abstract void adjustOffsetWithOperation(StyledText styledText);
+    protected abstract void adjustOffsetWithOperation(StyledText styledText, int startOffset);
 
 }

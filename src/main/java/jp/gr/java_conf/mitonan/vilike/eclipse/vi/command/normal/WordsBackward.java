@@ -21,7 +21,7 @@ public class WordsBackward extends AbstractWordsBF {
 	}
 
 	@Override
-	protected void adjustOffsetWithOperation(StyledText styledText) {
+	protected void adjustOffsetWithOperation(StyledText styledText, int startOffset) {
 		//WORD_PREVIOUSは何もしない
 	}
 }

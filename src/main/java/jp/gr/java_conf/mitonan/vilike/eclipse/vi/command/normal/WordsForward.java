@@ -49,19 +49,28 @@ public class WordsForward extends AbstractWordsBF {
 
 	/**
 	 * The move stops past trailing whitespace, so this steps back onto the last non-space char,
-	 * across the line break when the next word is on the next line. Example: "foo bar" from 0
-	 * gives 4, and the caret ends at 2; "foo\n  bar" gives 6, and the caret ends at 2 too.
+	 * across the line break when the next word is on the next line, but never before the start.
+	 * Example: "foo bar" from 0 gives 4, and the caret ends at 2; "foo\n  bar" gives 6, and the
+	 * caret ends at 2 too. Blanks from the start are taken up to the next word on the start's line:
+	 * "  bar" from 0 ends at 1; an empty line ends at the start.
 	 */
 	@Override
-	protected void adjustOffsetWithOperation(StyledText styledText) {
+	protected void adjustOffsetWithOperation(StyledText styledText, int startOffset) {
 		// 移動後、空白の間は１文字ずつ前に戻る
 		int offset = styledText.getCaretOffset();
 		String content = styledText.getText();
 		// 1つ前のoffsetの文字が空白かどうかをみる
-		--offset;
-		while (0 < offset && Character.isWhitespace(content.charAt(offset))) {
+		int end = --offset;
+		while (startOffset < offset && Character.isWhitespace(content.charAt(offset))) {
 			offset--;
 		}
-		styledText.setCaretOffset(offset);
+		if (!Character.isWhitespace(content.charAt(offset))) {
+			end = offset;
+		} else {
+			int line = styledText.getLineAtOffset(startOffset);
+			int lineEnd = styledText.getOffsetAtLine(line) + styledText.getLine(line).length();
+			end = Math.min(end, Math.max(startOffset, lineEnd - 1));
+		}
+		styledText.setCaretOffset(end);
 	}
 }
