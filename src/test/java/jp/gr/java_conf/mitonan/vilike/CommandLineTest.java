@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import jp.gr.java_conf.mitonan.vilike.eclipse.vi.ViContext;
 import jp.gr.java_conf.mitonan.vilike.vi.ViMode;
@@ -141,6 +143,20 @@ public class CommandLineTest extends AbstractViTest {
 		type(":e nothere.txt\r");
 		assertEquals("first\n", activeContent());
 		assertTrue(statusLineShows("Can't open file: nothere.txt"));
+	}
+
+	@Test
+	public void editBesideAFileOutsideTheWorkspace() throws Exception {
+		Path folder = Files.createTempDirectory("outside");
+		Files.writeString(folder.resolve("out.txt"), "out\n");
+		Files.writeString(folder.resolve("sibling.txt"), "sibling\n");
+		open("inside.txt", "inside\n");
+		type(":e " + folder.resolve("out.txt") + "\r");
+		assertEquals("out\n", activeContent());
+		type(":e sib\t");
+		assertEquals(":e sibling.txt", statusMessage());
+		type("\r");
+		assertEquals("sibling\n", activeContent());
 	}
 
 	private String activeContent() throws Exception {

@@ -12,8 +12,11 @@ import org.eclipse.core.filesystem.EFS;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.editors.text.ILocationProvider;
 import org.eclipse.ui.ide.IDE;
 
 /**
@@ -109,7 +112,7 @@ public class EditTheFile extends AbstractEclipseViCommandLogic {
 	/**
 	 * 相対パスの基準ディレクトリを返します。
 	 * <p>
-	 * カレントエディタのファイルがあるディレクトリ、取得できない場合はワークスペースルートの場所です。
+	 * カレントエディタのファイルがあるディレクトリ（ワークスペース外のファイルを含む）、取得できない場合はワークスペースルートの場所です。
 	 * </p>
 	 *
 	 * @param session
@@ -117,9 +120,15 @@ public class EditTheFile extends AbstractEclipseViCommandLogic {
 	 * @return 基準ディレクトリ
 	 */
 	static File baseDirectory(EclipseEditorSession session) {
-		IFile current = session.getEditor().getEditorInput().getAdapter(IFile.class);
+		IEditorInput input = session.getEditor().getEditorInput();
+		IFile current = input.getAdapter(IFile.class);
 		if (current != null && current.getParent().getLocation() != null) {
 			return current.getParent().getLocation().toFile();
+		}
+		ILocationProvider provider = input.getAdapter(ILocationProvider.class);
+		IPath location = provider == null ? null : provider.getPath(input);
+		if (location != null) {
+			return location.toFile().getAbsoluteFile().getParentFile();
 		}
 		return ResourcesPlugin.getWorkspace().getRoot().getLocation().toFile();
 	}
