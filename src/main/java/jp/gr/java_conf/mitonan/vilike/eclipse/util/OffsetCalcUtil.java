@@ -123,7 +123,7 @@ public class OffsetCalcUtil {
 	/**
 	 * 行の最後の文字のオフセット。空行では行頭。
 	 */
-	private static int getLastCharOffset(int lineIdx, StyledText st) {
+	public static int getLastCharOffset(int lineIdx, StyledText st) {
 		return st.getOffsetAtLine(lineIdx) + Math.max(0, st.getLine(lineIdx).length() - 1);
 	}
 

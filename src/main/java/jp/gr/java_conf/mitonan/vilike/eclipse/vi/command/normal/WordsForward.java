@@ -1,5 +1,7 @@
 package jp.gr.java_conf.mitonan.vilike.eclipse.vi.command.normal;
 
+import jp.gr.java_conf.mitonan.vilike.eclipse.util.OffsetCalcUtil;
+
 import org.eclipse.swt.custom.StyledText;
 
 public class WordsForward extends AbstractWordsBF {
@@ -67,9 +69,8 @@ public class WordsForward extends AbstractWordsBF {
 		if (!Character.isWhitespace(content.charAt(offset))) {
 			end = offset;
 		} else {
-			int line = styledText.getLineAtOffset(startOffset);
-			int lineEnd = styledText.getOffsetAtLine(line) + styledText.getLine(line).length();
-			end = Math.min(end, Math.max(startOffset, lineEnd - 1));
+			int lastCharOffset = OffsetCalcUtil.getLastCharOffset(styledText.getLineAtOffset(startOffset), styledText);
+			end = Math.min(end, Math.max(startOffset, lastCharOffset));
 		}
 		styledText.setCaretOffset(end);
 	}
