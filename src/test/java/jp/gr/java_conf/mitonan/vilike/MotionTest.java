@@ -137,6 +137,9 @@ public class MotionTest extends AbstractViTest {
 		assertCaretLineShown(149);
 		type("/row 200\r");
 		assertCaretLineShown(199);
+		type("gg4l40j");
+		assertCaretLineShown(40);
+		assertEquals(text.getOffsetAtLine(40) + 4, caret());
 	}
 
 	private void assertCaretLineShown(int line) {

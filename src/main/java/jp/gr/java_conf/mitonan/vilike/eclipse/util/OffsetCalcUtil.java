@@ -9,7 +9,6 @@ import org.eclipse.jface.text.ITextViewer;
 import org.eclipse.jface.text.ITextViewerExtension5;
 import org.eclipse.jface.text.Region;
 import org.eclipse.swt.custom.StyledText;
-import org.eclipse.swt.graphics.Point;
 import org.eclipse.ui.texteditor.ITextEditor;
 
 /**
@@ -140,9 +139,10 @@ public class OffsetCalcUtil {
 		} else {
 			x = location.getX();
 		}
-		int offset = st.getOffsetAtPoint(new Point(x, st.getLinePixel(lineIdx)));
-		if (offset < 0 || lastCharOffset < offset) {
-			return lastCharOffset;
+		// 画面外の行でも求まるよう、行頭から文字の位置をたどる
+		int offset = st.getOffsetAtLine(lineIdx);
+		while (offset < lastCharOffset && st.getLocationAtOffset(offset + 1).x <= x) {
+			offset++;
 		}
 		return offset;
 	}
