@@ -85,6 +85,7 @@ public class CommandLineTest extends AbstractViTest {
 		type(":set number\r");
 		assertTrue(lineNumbers());
 		type(":set all\r:set foo\r");
+		assertTrue(statusLineShows("Not an editor command: :set foo"));
 		assertTrue(lineNumbers(), "other options change nothing");
 		type(":set nonumber\r");
 		assertFalse(lineNumbers());
@@ -100,7 +101,11 @@ public class CommandLineTest extends AbstractViTest {
 		String lines = "a1 a\nb2 a\nc3 a\nd4 a\ne5 a\n";
 		open("subst.txt", lines);
 		type(":s/a/x/\r");
-		assertEquals("x1 x\nb2 a\nc3 a\nd4 a\ne5 a\n", content(), "no range: the caret's line");
+		assertEquals("x1 a\nb2 a\nc3 a\nd4 a\ne5 a\n", content(), "no range: the caret's line");
+		type("u:1,2s/a/x/\r");
+		assertEquals("x1 a\nb2 x\nc3 a\nd4 a\ne5 a\n", content(), "the first match of each line");
+		type("ugg:s/a/x/g\r");
+		assertEquals("x1 x\nb2 a\nc3 a\nd4 a\ne5 a\n", content(), "g: every match of the line");
 		type("u:%s/ a/!/\r");
 		assertEquals("a1!\nb2!\nc3!\nd4!\ne5!\n", content());
 		type("u:4,2s/a/y/\r");
@@ -115,6 +120,8 @@ public class CommandLineTest extends AbstractViTest {
 		assertEquals("a1 a\nb2 a\nc3 q\nd4 q\ne5 a\n", content(), "backward and forward patterns, +n");
 		type("ugg/c3\r:\\/,$-1s/a/r/\r");
 		assertEquals("a1 a\nb2 a\nc3 r\nd4 r\ne5 r\n", content(), "the last search pattern, $-n ($ is the empty last line)");
+		type("ugg2j?b2\r:/ a/s/a/r/\r");
+		assertEquals("a1 a\nb2 r\nc3 a\nd4 a\ne5 a\n", content(), "a forward pattern after a backward search");
 		type("u:s/(/x/\r:9x,s/a/x/\r");
 		assertEquals(lines, content(), "a bad pattern or range changes nothing");
 	}

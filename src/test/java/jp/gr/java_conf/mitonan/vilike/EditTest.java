@@ -37,6 +37,8 @@ public class EditTest extends AbstractViTest {
 		assertEquals("xZabc\nnew\nup\ndef\n", content());
 		type("o   \u001b");
 		assertEquals("xZabc\nnew\nup\n\ndef\n", content(), "a line of blanks left by the insert is emptied");
+		type("ggllOtop\u001b");
+		assertEquals("top\nxZabc\nnew\nup\n\ndef\n", content(), "O on the first line");
 	}
 
 	@Test
@@ -83,6 +85,10 @@ public class EditTest extends AbstractViTest {
 		assertEquals("a\nb\nc", content(), "line-wise text put on the last line");
 		type("gg5yyGp");
 		assertEquals("a\nb\nc\na\nb\nc", content());
+
+		open("last2.txt", "a\nb\nc");
+		type("Gdk");
+		assertEquals("a", content(), "d with a line-wise motion over the last line leaves no empty line");
 	}
 
 	@Test

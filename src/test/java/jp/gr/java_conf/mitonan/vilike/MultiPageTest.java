@@ -27,17 +27,7 @@ public class MultiPageTest extends AbstractViTest {
 				createFile("page.xml", "<a>text</a>\n"));
 		flush();
 		CTabFolder pages = findPages((Control) invoke(invoke(workbench, "getActiveWorkbenchWindow"), "getShell"));
-		CTabItem source = null;
-		for (CTabItem item : pages.getItems()) {
-			if ("Source".equals(item.getText())) {
-				source = item;
-			}
-		}
-		pages.setSelection(source);
-		Event event = new Event();
-		event.item = source;
-		pages.notifyListeners(SWT.Selection, event);
-		flush();
+		select(pages, "Source");
 
 		EclipseEditorSession session = ViContext.getInstance().getCurrentEditorSession();
 		assertEquals(xmlEditor, session.getMultiPageEditorPart());
@@ -48,9 +38,26 @@ public class MultiPageTest extends AbstractViTest {
 		assertEquals("<>text</a>\n", new String(project.getFile("page.xml").getContents().readAllBytes(),
 				StandardCharsets.UTF_8));
 
+		invoke(ViLikePlugin.getDefault(), "deactivateViLike", xmlEditor);
+		invoke(ViLikePlugin.getDefault(), "activateViLike", xmlEditor);
+		select(pages, "Design");
+		assertNull(ViContext.getInstance().getCurrentEditorSession(), "page changes are followed after a new register");
+
 		invoke(page, "closeAllEditors", false);
 		flush();
 		assertNull(ViContext.getInstance().getCurrentEditorSession(), "the editor lets go when closed");
+	}
+
+	private void select(CTabFolder pages, String name) throws Exception {
+		for (CTabItem item : pages.getItems()) {
+			if (name.equals(item.getText())) {
+				pages.setSelection(item);
+				Event event = new Event();
+				event.item = item;
+				pages.notifyListeners(SWT.Selection, event);
+			}
+		}
+		flush();
 	}
 
 	private static CTabFolder findPages(Control control) {

@@ -49,4 +49,13 @@ public class SearchLogicTest {
 		assertArrayEquals(new ViRegion[] { new ViRegion(0, 2), new ViRegion(3, 2), new ViRegion(6, 2) }, all);
 		assertEquals(3, condition.getInputNumber(), "the count is restored");
 	}
+
+	@Test
+	public void searchAllTakesAdjacentMatches() {
+		SearchCondition condition = new SearchCondition(1, "/a");
+		assertEquals(3, new SearchLogic().searchAll("aaa", condition).length);
+		condition.setForwardSearch(false);
+		condition.setStartOffset(3);
+		assertEquals(3, new SearchLogic().searchAll("aaa", condition).length, "backward");
+	}
 }

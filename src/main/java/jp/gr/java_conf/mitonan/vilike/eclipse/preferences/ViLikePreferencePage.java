@@ -93,6 +93,8 @@ public class ViLikePreferencePage extends PreferencePage implements
         .setSelection(preferenceStore.getDefaultBoolean(IN_EDITOR_STATUS_LINE));
 
     this.txtExtList.setText(preferenceStore.getDefaultString(EXCLUDING_EXT));
+
+    controlGrayoutOfTextExtList();
   }
 
   @Override

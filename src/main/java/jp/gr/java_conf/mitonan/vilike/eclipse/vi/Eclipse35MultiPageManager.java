@@ -100,14 +100,14 @@ public class Eclipse35MultiPageManager implements EclipseMultiPageManager
             return;
         }
 
-        ViLikePageChangeListener listener = listenerTable.get(multiPart);
+        ViLikePageChangeListener listener = listenerTable.remove(multiPart);
         if (listener != null)
         {
             multiPart.removePageChangedListener(listener);
             listener = null;
         }
 
-        Set<ITextEditor> editorList = activeTable.get(multiPart);
+        Set<ITextEditor> editorList = activeTable.remove(multiPart);
         if (editorList != null)
         {
             // Every text editor ever selected in this part is deactivated, not only the current

@@ -468,13 +468,15 @@ public class EclipseEditorSession {
      * UndoManager登録
      */
     private void connectUndoManager() {
-        // Without a viewer nothing is connected.
+        // Without a viewer or its undo manager nothing is connected.
         if (this.viewer == null) {
             return;
         }
 
         IUndoManager undoManager = getUndoManager();
-        undoManager.connect(this.viewer);
+        if (undoManager != null) {
+            undoManager.connect(this.viewer);
+        }
     }
 
     

@@ -63,8 +63,9 @@ public class EclipseViModeManager implements ViModeManager {
         
         // 初期状態はノーマルモード
         this.toNormalMode(editor.getAdapter(Control.class));
-        // The normal context is activated here as well, because toNormalMode does nothing when the
-        // control is not a Canvas.
+        // The mode and the normal context are set here as well, because toNormalMode does nothing
+        // when the control is not a Canvas.
+        viMode = ViMode.NORMAL;
         changeActivation(CONTEXT_ID_NORMAL);
     }
 

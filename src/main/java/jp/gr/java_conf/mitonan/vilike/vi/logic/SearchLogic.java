@@ -58,7 +58,7 @@ public class SearchLogic {
                 }
                 // Zero-length matches are treated as length one so the next start offset always
                 // moves and the loop cannot stall on the same hit.
-                offset += length + 1;
+                offset += length;
                 if (content.length() < offset) {
                     offset = 0;
                 }
@@ -67,9 +67,9 @@ public class SearchLogic {
                 if (length == 0) {
                     length = 1;
                 }
-                // Stepping back one before the current hit makes the backward search return the
-                // next earlier match; below zero it wraps to the end of the content.
-                if (--offset < 0) {
+                // Starting at the current hit makes the backward search return the next earlier
+                // match; at zero it wraps to the end of the content.
+                if (offset <= 0) {
                     offset = content.length();
                 }
             }

@@ -37,7 +37,23 @@ public class Substitution extends AbstractEclipseViCommandLogic {
             // ends.
             Pattern pattern = Pattern.compile(condition.getExpression(), Pattern.MULTILINE);
             Matcher matcher = pattern.matcher(orgText);
-            String replaced = matcher.replaceAll(condition.getReplace());
+            // Without the option "g" only the first match of each line is replaced.
+            boolean isGlobal = condition.getOption() != null && condition.getOption().contains("g");
+            StringBuffer buffer = new StringBuffer();
+            int lastLine = -2;
+            int appendEnd = 0;
+            int lastReplaceOffset = 0;
+            while (matcher.find()) {
+                int line = orgText.lastIndexOf('\n', matcher.start() - 1);
+                if (isGlobal || line != lastLine) {
+                    lastReplaceOffset = buffer.length() + matcher.start() - appendEnd;
+                    matcher.appendReplacement(buffer, condition.getReplace());
+                    appendEnd = matcher.end();
+                    lastLine = line;
+                }
+            }
+            matcher.appendTail(buffer);
+            String replaced = buffer.toString();
 
             IDocument realText = session.getDocument();
             StyledText styledText = session.getStyledText();
@@ -46,14 +62,9 @@ public class Substitution extends AbstractEclipseViCommandLogic {
             if (!orgText.equals(replaced)) {
                 realText.replace(region.getOffset(), region.getLength(), replaced);
 
-                String currentText = realText.get();
-                // The caret lands on the last occurrence of the replacement string, searching
-                // backward from the end of the last occurrence of the replaced block.
-                int lastReplaceOffset = currentText.lastIndexOf(condition.getReplace(),
-                        currentText.lastIndexOf(replaced) + replaced.length());
-
+                // The caret lands on the start of the last replacement.
                 int afterHintOffset = OffsetCalcUtil.modelOffset2WidgetOffset(session.getEditor(), realText,
-                        lastReplaceOffset);
+                        region.getOffset() + lastReplaceOffset);
 
                 styledText.setCaretOffset(afterHintOffset);
 

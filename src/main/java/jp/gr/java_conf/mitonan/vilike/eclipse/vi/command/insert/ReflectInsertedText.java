@@ -31,8 +31,8 @@ public class ReflectInsertedText extends AbstractEclipseViCommandLogic {
 		if (insertedText != null) {
 
 			// With returnDelims set to true, CR and LF come back as separate one-character tokens,
-			// so "\r\n" calls insertCRLF twice.
-			final StringTokenizer st = new StringTokenizer(insertedText, "\r\n",
+			// so a "\r\n" pair is made one "\n" first, to call insertCRLF once.
+			final StringTokenizer st = new StringTokenizer(insertedText.replace("\r\n", "\n"), "\r\n",
 					true);
 			boolean isLastProcDelimiter = false;
 

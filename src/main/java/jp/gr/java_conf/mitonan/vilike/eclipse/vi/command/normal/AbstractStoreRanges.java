@@ -67,7 +67,7 @@ abstract public class AbstractStoreRanges extends
 				endLineIdx = lineCount - 1;
 				if (startLineIdx > 0) {
 					startOffset = realText.getLineOffset(startLineIdx - 1)
-							+ realText.getLineLength(startLineIdx - 1);
+							+ realText.getLineInformation(startLineIdx - 1).getLength();
 				}
 			}
 			endOffset = realText.getLineOffset(endLineIdx)

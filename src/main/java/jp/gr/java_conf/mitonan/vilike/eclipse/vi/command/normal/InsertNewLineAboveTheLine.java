@@ -30,7 +30,8 @@ public class InsertNewLineAboveTheLine extends AbstractEclipseViCommandLogic {
             styledText.invokeAction(ST.LINE_DOWN);
             styledText.invokeAction(ST.LINE_END);
         }else{
-            // On the first line the delimiter is inserted at the caret.
+            // On the first line the delimiter is inserted at the line start.
+            styledText.setCaretOffset(0);
             styledText.insert(delimiter);
         }
 

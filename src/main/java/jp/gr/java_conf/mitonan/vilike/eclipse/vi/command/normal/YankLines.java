@@ -33,9 +33,8 @@ public class YankLines extends AbstractEclipseViCommandLogic {
 		// Count 3 starting on line 5 gives end line 7.
 		int endLineIdx = lineIdx + inputNumber - 1;
 
-		// This also triggers when the range ends exactly on the last line. In that case the start
-		// moves back to the previous line's end, so the copied text begins with that line's
-		// delimiter.
+		// This also triggers when the range ends exactly on the last line. The previous line's end,
+		// counted with its delimiter, is this line's start, so the copied text still begins there.
 		if (lineCount - 1 <= endLineIdx) {
 			//最終行を越えた場合 endLineを最終行に
 			endLineIdx = lineCount - 1;

@@ -13,8 +13,8 @@ import jp.gr.java_conf.mitonan.vilike.vi.command.cmdline.ViOption;
  */
 public class SettingOptionsParser extends AbstractCommandLineParser {
 	/**
-	 * "[t]" requires the "t", so ":se" alone does not match. Groups: 3 "no", 4 "inv", 5 name, 6
-	 * suffix such as "?" or "&", 15 "=", 16 ":", 17 "+=", 18 "^=", 19 "-=", 20 value. For ":set
+	 * "[t]" requires the "t", so ":se" alone does not match. Groups: 3 "no", 4 "inv", 5 name, 8
+	 * "?", 9 "&", 15 "=", 16 ":", 17 "+=", 18 "^=", 19 "-=", 20 value. For ":set
 	 * ts+=4", 5 is "ts", 17 is "+=" and 20 is "4".
 	 */
 	private static final String PATTERN_STR = "^:se[t]( ((no)|(inv))?(\\w+)(((\\?)|(&)|(!)|(&vi)|(&vim))?|(((=)|(:)|(\\+=)|(\\^=)|(-=))(.+))))$";
@@ -23,7 +23,7 @@ public class SettingOptionsParser extends AbstractCommandLineParser {
 	private static final int GROUP_NUMBER_IS_SWITCH_OFF 					= 3;
 	private static final int GROUP_NUMBER_IS_INVERT1 				= 4;
 	private static final int GROUP_NUMBER_OPTION 							= 5;
-	private static final int GROUP_NUMBER_IS_OPTION_SHOW_VALUE				= 6;
+	private static final int GROUP_NUMBER_IS_OPTION_SHOW_VALUE				= 8;
 	private static final int GROUP_NUMBER_IS_OPTION_RESET_DEFAULT_VALUE 	= 9;
 	private static final int GROUP_NUMBER_IS_OPTION_INVERT2 				= 10;
 	private static final int GROUP_NUMBER_IS_OPTION_VI_DEFAULT_VALUE 		= 11;
@@ -55,9 +55,13 @@ public class SettingOptionsParser extends AbstractCommandLineParser {
 				String optionStr = matcher.group(GROUP_NUMBER_OPTION);
 				if (optionStr != null) {
 					// Enum valueOf throws IllegalArgumentException for an unknown name rather than
-					// returning null, so an unknown option name propagates instead of yielding a
-					// null result.
-					ViOption viOption = ViOption.valueOf(optionStr);
+					// returning null, so an unknown option name is caught and yields no command.
+					ViOption viOption = null;
+					try {
+						viOption = ViOption.valueOf(optionStr);
+					} catch (IllegalArgumentException ex) {
+						// an unknown option: no command
+					}
 					if (viOption != null) {
 						param = ViCommandUtil.createViCommandParameter(viOption.getCommandId());
 						param.setCmdlineInfo(createOptionCondition(cmdlineStr, matcher));

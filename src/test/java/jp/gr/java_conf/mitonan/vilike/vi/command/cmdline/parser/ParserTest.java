@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jp.gr.java_conf.mitonan.vilike.eclipse.vi.subbindings.handler.FEHHandler;
@@ -55,6 +54,7 @@ public class ParserTest {
 		ViCommandParameter number = parser.parse(":set number", true);
 		assertEquals(ViConstants.COMMAND_ID_OPTION_NUMBER, number.getCommandId());
 		assertTrue(((OptionCondition) number.getCmdlineInfo()).isSwitchOn());
+		assertFalse(((OptionCondition) number.getCmdlineInfo()).isShowValue(), "only ? asks for the value");
 		assertTrue(((OptionCondition) parser.parse(":set nonumber", true).getCmdlineInfo()).isSwitchOff());
 		assertTrue(((OptionCondition) parser.parse(":set invnumber", true).getCmdlineInfo()).isInvert());
 		assertTrue(((OptionCondition) parser.parse(":set number?", true).getCmdlineInfo()).isShowValue());
@@ -63,7 +63,7 @@ public class ParserTest {
 		assertTrue(((OptionCondition) all.getCmdlineInfo()).isSetAllExceptTerminal());
 		assertNull(parser.parse(":set number", false));
 		assertNull(parser.parse(":se number", true));
-		assertThrows(IllegalArgumentException.class, () -> parser.parse(":set ts=4", true));
+		assertNull(parser.parse(":set ts=4", true), "an unknown option");
 	}
 
 	@Test

@@ -147,10 +147,8 @@ public class EclipseSubstitutionParser extends SubstitutionParser {
 
         param.setInputNumber(patternCount);
         param.setCmdlineStr(delimiter + patternStr);
-        // A '?' delimiter searches backward from the caret.
-        if ('?' == delimiter.charAt(0)) {
-            param.setForwardSearch(false);
-        }
+        // A '?' delimiter searches backward from the caret, a '/' forward.
+        param.setForwardSearch('?' != delimiter.charAt(0));
         param.setStartOffset(OffsetCalcUtil.widgetOffset2modelOffset(session.getEditor(), styledText.getCaretOffset()));
         param.setOrgOffset(OffsetCalcUtil.widgetOffset2modelOffset(session.getEditor(), styledText.getCaretOffset()));
         param.setUseLastPattern(false);
