@@ -19,7 +19,7 @@ public class ViLikePropertyChangeListener implements IPropertyChangeListener {
     }
 
     // Selecting the ViLike key scheme enables it. Any other scheme, or a null value, disables it.
-    if ("jp.gr.java_conf.mitonan.vilike.scheme".equals(event.getNewValue())) {
+    if (ViLikePlugin.SCHEME_ID.equals(event.getNewValue())) {
       ViLikePlugin.getDefault().enableViLike();
     }
     else {

@@ -1,5 +1,7 @@
 package jp.gr.java_conf.mitonan.vilike.eclipse.logging;
 
+import jp.gr.java_conf.mitonan.vilike.ViLikePlugin;
+
 import org.eclipse.core.runtime.ILog;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
@@ -10,8 +12,6 @@ import org.eclipse.core.runtime.Status;
  *
  */
 public class Log {
-
-	private static final String PLUGIN_ID = "jp.gr.java_conf.mitonan.vilike";
 
 	private final String name;
 
@@ -46,6 +46,6 @@ public class Log {
 
 	private void log(int severity, String message, Throwable t) {
 		ILog log = Platform.getLog(Log.class);
-		log.log(new Status(severity, PLUGIN_ID, name + ": " + message, t));
+		log.log(new Status(severity, ViLikePlugin.PLUGIN_ID, name + ": " + message, t));
 	}
 }

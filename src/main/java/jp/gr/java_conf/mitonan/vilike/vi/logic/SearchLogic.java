@@ -8,6 +8,7 @@ import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 import jp.gr.java_conf.mitonan.vilike.eclipse.logging.Log;
+import jp.gr.java_conf.mitonan.vilike.vi.ViConstants;
 import jp.gr.java_conf.mitonan.vilike.vi.command.SearchCondition;
 import jp.gr.java_conf.mitonan.vilike.vi.command.ViRegion;
 
@@ -153,13 +154,14 @@ public class SearchLogic {
         }
         else {
             // A leading '/' or '?' is stripped, and a trailing copy of that same character too.
-            this.pattern = this.createPattern(condition.getCmdlineStr(), '/', '?');
+            this.pattern = this.createPattern(condition.getCmdlineStr(), ViConstants.CHAR_SEARCH_FORWARD,
+                    ViConstants.CHAR_SEARCH_BACKWARD);
         }
     }
 
     private Pattern createPattern(String commandLine, char... delimiters) {
         StringBuilder expression = new StringBuilder(commandLine);
-        char delChar = '/';
+        char delChar = ViConstants.CHAR_SEARCH_FORWARD;
         if (expression.length() > 0) {
             for (char ch : delimiters) {
                 if (expression.charAt(0) == ch) {

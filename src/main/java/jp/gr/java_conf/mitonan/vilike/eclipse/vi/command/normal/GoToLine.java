@@ -3,6 +3,7 @@ package jp.gr.java_conf.mitonan.vilike.eclipse.vi.command.normal;
 import jp.gr.java_conf.mitonan.vilike.eclipse.util.OffsetCalcUtil;
 import jp.gr.java_conf.mitonan.vilike.eclipse.vi.EclipseEditorSession;
 import jp.gr.java_conf.mitonan.vilike.eclipse.vi.command.AbstractEclipseViCommandLogic;
+import jp.gr.java_conf.mitonan.vilike.vi.ViConstants;
 import jp.gr.java_conf.mitonan.vilike.vi.command.ViCommandParameter;
 
 import org.eclipse.jface.text.BadLocationException;
@@ -42,11 +43,11 @@ public class GoToLine extends AbstractEclipseViCommandLogic {
             }
         }else{
             String commandId = parameter.getCommandId();
-            if("jp.gr.java_conf.mitonan.vilike.command.gg".equals(commandId)){
+            if(ViConstants.COMMAND_ID_GG.equals(commandId)){
                 // gg
                 styledText.invokeAction(ST.TEXT_START);
                 result = true;
-            }else if("jp.gr.java_conf.mitonan.vilike.command.m2+g".equals(commandId)){
+            }else if(ViConstants.COMMAND_ID_M2G.equals(commandId)){
                 // m2+g
                 styledText.invokeAction(ST.TEXT_END);
                 result = true;

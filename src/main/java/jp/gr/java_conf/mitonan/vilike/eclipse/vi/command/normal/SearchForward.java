@@ -3,6 +3,7 @@ package jp.gr.java_conf.mitonan.vilike.eclipse.vi.command.normal;
 import jp.gr.java_conf.mitonan.vilike.eclipse.util.OffsetCalcUtil;
 import jp.gr.java_conf.mitonan.vilike.eclipse.vi.EclipseEditorSession;
 import jp.gr.java_conf.mitonan.vilike.eclipse.vi.command.AbstractEclipseViCommandLogic;
+import jp.gr.java_conf.mitonan.vilike.vi.ViConstants;
 import jp.gr.java_conf.mitonan.vilike.vi.command.SearchCondition;
 import jp.gr.java_conf.mitonan.vilike.vi.command.ViCommandParameter;
 
@@ -36,7 +37,7 @@ public class SearchForward extends AbstractEclipseViCommandLogic {
     // Clear input buffer.
     session.clearKeyBuffer();
     // Set start character.
-    session.setCurrentChar('/');
+    session.setCurrentChar(ViConstants.CHAR_SEARCH_FORWARD);
 
     // Set search conditions.
     SearchCondition searchCondition = session.getSearchCondition();

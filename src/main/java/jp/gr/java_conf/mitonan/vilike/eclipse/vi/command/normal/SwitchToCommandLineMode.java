@@ -6,6 +6,7 @@ import jp.gr.java_conf.mitonan.vilike.vi.command.ViCommandParameter;
 
 import org.eclipse.jface.text.ITextOperationTargetExtension;
 import org.eclipse.jface.text.ITextViewer;
+import org.eclipse.jface.text.source.ISourceViewer;
 import org.eclipse.swt.custom.StyledText;
 
 /**
@@ -23,11 +24,11 @@ public class SwitchToCommandLineMode extends AbstractEclipseViCommandLogic {
 
 		// テキスト操作13を無効にする
 		ITextViewer textViewer = session.getViewer();
-		// Operation 13 is disabled only on viewers that implement the extension. On any other
-		// viewer it stays enabled, and the mode switch still succeeds.
+		// Content assist (operation 13) is disabled only on viewers that implement the extension. On
+		// any other viewer it stays enabled, and the mode switch still succeeds.
 		if (textViewer instanceof ITextOperationTargetExtension) {
 			ITextOperationTargetExtension textOperationExt = (ITextOperationTargetExtension) textViewer;
-			textOperationExt.enableOperation(13, false);
+			textOperationExt.enableOperation(ISourceViewer.CONTENTASSIST_PROPOSALS, false);
 		}
 		return true;
 	}

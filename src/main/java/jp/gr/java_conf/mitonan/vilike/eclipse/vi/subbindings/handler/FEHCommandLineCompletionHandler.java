@@ -5,6 +5,7 @@ import java.util.Map;
 
 import jp.gr.java_conf.mitonan.vilike.ViLikePlugin;
 import jp.gr.java_conf.mitonan.vilike.eclipse.vi.EclipseEditorSession;
+import jp.gr.java_conf.mitonan.vilike.vi.ViConstants;
 import jp.gr.java_conf.mitonan.vilike.vi.command.ViCommandParameter;
 import jp.gr.java_conf.mitonan.vilike.vi.command.ViCommandResult;
 import jp.gr.java_conf.mitonan.vilike.vi.command.cmdline.CommandLineParseDelegate;
@@ -91,9 +92,9 @@ public class FEHCommandLineCompletionHandler extends FEHHandler {
 		// vim tab key command table for `Edit` parser
 		{
 			Map<String, String> tabTable = new HashMap<>();
-			tabTable.put("jp.gr.java_conf.mitonan.vilike.command.c_tab", "jp.gr.java_conf.mitonan.vilike.command.c_next_completion_resource");
-			tabTable.put("jp.gr.java_conf.mitonan.vilike.command.c_m2+tab", "jp.gr.java_conf.mitonan.vilike.command.c_prev_completion_resource");
-			COMPLETION_TABLE.put("Edit", tabTable);
+			tabTable.put(ViConstants.COMMAND_ID_C_TAB, "jp.gr.java_conf.mitonan.vilike.command.c_next_completion_resource");
+			tabTable.put(ViConstants.COMMAND_ID_C_M2TAB, "jp.gr.java_conf.mitonan.vilike.command.c_prev_completion_resource");
+			COMPLETION_TABLE.put(ViConstants.PARSER_ID_EDIT, tabTable);
 		}
 	}
 

@@ -3,6 +3,7 @@ package jp.gr.java_conf.mitonan.vilike.vi.command.cmdline.parser;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import jp.gr.java_conf.mitonan.vilike.vi.ViConstants;
 import jp.gr.java_conf.mitonan.vilike.vi.command.ViCommandParameter;
 import jp.gr.java_conf.mitonan.vilike.vi.command.ViCommandUtil;
 
@@ -36,7 +37,7 @@ public class EditParser extends AbstractCommandLineParser {
 		if (isInputCompleted && this.pattern != null) {
 			Matcher matcher = this.pattern.matcher(cmdlineStr);
 			if (matcher.matches()) {
-				param = ViCommandUtil.createViCommandParameter("jp.gr.java_conf.mitonan.vilike.command.:e");
+				param = ViCommandUtil.createViCommandParameter(ViConstants.COMMAND_ID_EDIT);
 				// The full line, including the file argument, is passed on because the command id
 				// does not carry it.
 				param.setCmdlineStr(cmdlineStr);

@@ -3,6 +3,7 @@ package jp.gr.java_conf.mitonan.vilike.vi.command.cmdline.parser;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import jp.gr.java_conf.mitonan.vilike.vi.ViConstants;
 import jp.gr.java_conf.mitonan.vilike.vi.command.ViCommandParameter;
 import jp.gr.java_conf.mitonan.vilike.vi.command.ViCommandUtil;
 
@@ -33,7 +34,7 @@ public class GoToPreviousFileParser extends AbstractCommandLineParser {
 			Matcher matcher = this.pattern.matcher(cmdlineStr);
 			if (matcher.matches()) {
 				param = ViCommandUtil
-						.createViCommandParameter("jp.gr.java_conf.mitonan.vilike.command.:N");
+						.createViCommandParameter(ViConstants.COMMAND_ID_PREVIOUS_FILE);
 			}
 		}
 		return param;

@@ -3,6 +3,7 @@ package jp.gr.java_conf.mitonan.vilike.eclipse.vi.command.cmdline.parser;
 import jp.gr.java_conf.mitonan.vilike.eclipse.logging.Log;
 import jp.gr.java_conf.mitonan.vilike.eclipse.util.OffsetCalcUtil;
 import jp.gr.java_conf.mitonan.vilike.eclipse.vi.EclipseEditorSession;
+import jp.gr.java_conf.mitonan.vilike.vi.ViConstants;
 import jp.gr.java_conf.mitonan.vilike.vi.command.SearchCondition;
 import jp.gr.java_conf.mitonan.vilike.vi.command.SubstitutionCondition;
 import jp.gr.java_conf.mitonan.vilike.vi.command.ViRegion;
@@ -148,7 +149,7 @@ public class EclipseSubstitutionParser extends SubstitutionParser {
         param.setInputNumber(patternCount);
         param.setCmdlineStr(delimiter + patternStr);
         // A '?' delimiter searches backward from the caret, a '/' forward.
-        param.setForwardSearch('?' != delimiter.charAt(0));
+        param.setForwardSearch(ViConstants.CHAR_SEARCH_BACKWARD != delimiter.charAt(0));
         param.setStartOffset(OffsetCalcUtil.widgetOffset2modelOffset(session.getEditor(), styledText.getCaretOffset()));
         param.setOrgOffset(OffsetCalcUtil.widgetOffset2modelOffset(session.getEditor(), styledText.getCaretOffset()));
         param.setUseLastPattern(false);
