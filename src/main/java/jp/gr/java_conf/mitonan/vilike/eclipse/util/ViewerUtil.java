@@ -93,13 +93,11 @@ public class ViewerUtil
             return linkManager;
         }
 
-        TextViewer textViewer = null;
         // The private field is read from TextViewer, so any other ITextViewer implementation
         // yields null.
         if (viewer instanceof TextViewer)
         {
-            textViewer = (TextViewer) viewer;
-            linkManager = getFHyperlinkManager(textViewer);
+            linkManager = getFHyperlinkManager((TextViewer) viewer);
         }
 
         return linkManager;
@@ -114,18 +112,16 @@ public class ViewerUtil
      */
     public static IHyperlinkDetector[] getHyperlinkDetectors(ITextViewer viewer)
     {
-        IHyperlinkDetector[] detectors = (IHyperlinkDetector[]) null;
+        IHyperlinkDetector[] detectors = null;
 
         if (viewer == null)
         {
             return detectors;
         }
 
-        TextViewer textViewer = null;
         if (viewer instanceof TextViewer)
         {
-            textViewer = (TextViewer) viewer;
-            detectors = getFHyperlinkDetectors(textViewer);
+            detectors = getFHyperlinkDetectors((TextViewer) viewer);
         }
 
         return detectors;
@@ -140,7 +136,7 @@ public class ViewerUtil
      */
     public static IHyperlink[] findHyperlinks(HyperlinkManager linkManager)
     {
-        IHyperlink[] hyperlinks = (IHyperlink[]) null;
+        IHyperlink[] hyperlinks = null;
 
         if (linkManager == null)
         {
@@ -209,7 +205,7 @@ public class ViewerUtil
      */
     private static IHyperlinkDetector[] getFHyperlinkDetectors(TextViewer textViewer)
     {
-        IHyperlinkDetector[] detectors = (IHyperlinkDetector[]) null;
+        IHyperlinkDetector[] detectors = null;
         try
         {
             // Same lookup rule as the manager field: declared on TextViewer, readable from any

@@ -161,8 +161,7 @@ public class EclipseEditorSession {
      */
     public StyledText getStyledText() {
         // The cast throws ClassCastException if the editor's Control adapter is not a StyledText.
-        StyledText styledText = (StyledText) editor.getAdapter(Control.class);
-        return styledText;
+        return (StyledText) editor.getAdapter(Control.class);
     }
 
     /**
@@ -278,10 +277,9 @@ public class EclipseEditorSession {
      */
     public boolean terminateInserting() {
         boolean isInputed = false;
-        ViContext ct = ViContext.getInstance();
 
         // アンドゥ可能なコマンドがある状態で入力されていた場合
-        ViCommandParameter lastUndoableCommand = ct.getLastUndoableCommand();
+        ViCommandParameter lastUndoableCommand = ViContext.getInstance().getLastUndoableCommand();
         // Typed text is stored in the last undoable command only when such a command exists and
         // something was typed. The buffer is cleared in every case.
         if (lastUndoableCommand != null && !this.isEmptyKeyBuffer()) {

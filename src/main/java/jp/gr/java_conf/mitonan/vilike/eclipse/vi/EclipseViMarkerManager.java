@@ -117,10 +117,9 @@ public class EclipseViMarkerManager
     private IMarker createInitialMarker(String markKey)
     {
         IMarker marker = null;
-        IFile resource;
         try
         {
-            resource = this.getResource();
+            IFile resource = this.getResource();
 
             // Only file-backed editor inputs can carry a marker; any other input returns null.
             if (resource != null)

@@ -4,7 +4,6 @@ import jp.gr.java_conf.mitonan.vilike.ViLikePlugin;
 import jp.gr.java_conf.mitonan.vilike.vi.ViMode;
 import jp.gr.java_conf.mitonan.vilike.vi.ViModeManager;
 
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.FontMetrics;
 import org.eclipse.swt.graphics.GC;
@@ -235,10 +234,9 @@ public class EclipseViModeManager implements ViModeManager {
      */
     private void revertSmartInsert()
     {
-        ITextEditorExtension3 editor3 = null;
         if(editor instanceof ITextEditorExtension3)
         {
-            editor3 = (ITextEditorExtension3)editor;
+            ITextEditorExtension3 editor3 = (ITextEditorExtension3)editor;
             // Smart insert is restored only if this manager turned it off, so a plain insert mode
             // the user chose is kept.
             if(isChangeInsertMode)
@@ -257,10 +255,9 @@ public class EclipseViModeManager implements ViModeManager {
      */
     private void changeSmartInsert()
     {
-        ITextEditorExtension3 editor3 = null;
         if(editor instanceof ITextEditorExtension3)
         {
-            editor3 = (ITextEditorExtension3)editor;
+            ITextEditorExtension3 editor3 = (ITextEditorExtension3)editor;
             // The flag is set only on an actual switch. A repeat call while already in INSERT
             // leaves it set, so one revert restores smart insert.
             if(ITextEditorExtension3.SMART_INSERT.equals(editor3.getInsertMode()))
@@ -324,7 +321,6 @@ public class EclipseViModeManager implements ViModeManager {
         GC gc = new GC(canvas);
         FontMetrics fm = gc.getFontMetrics();
         
-        "gtk".equals(SWT.getPlatform());
         // The block width is the font's average character width. For example, an average of 7
         // pixels gives a 7-pixel-wide block at the current caret height, which can differ from the
         // width of the glyph under it.

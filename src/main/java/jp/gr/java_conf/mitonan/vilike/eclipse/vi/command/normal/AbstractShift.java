@@ -42,8 +42,8 @@ abstract public class AbstractShift extends AbstractEclipseViCommandLogic {
 
 		st.setSelection(startOffset, endOffset);
 
-		final ITextOperationTarget operation = (ITextOperationTarget) session
-				.getEditor().getAdapter(ITextOperationTarget.class);
+		final ITextOperationTarget operation = session.getEditor()
+				.getAdapter(ITextOperationTarget.class);
 		final int operationTargetValue = (isShiftLeft() ? ITextOperationTarget.SHIFT_LEFT
 				: ITextOperationTarget.SHIFT_RIGHT);
 
