@@ -16,11 +16,11 @@ import org.eclipse.swt.custom.StyledText;
  * 現在のカーソル位置を先頭にして検索します（#,*）
  */
 public class SearchNearest extends AbstractEclipseViCommandLogic {
-    private SearchLogic logic = new SearchLogic();
-
     /**
      * Reused across executions of this command.
      */
+    private SearchLogic logic = new SearchLogic();
+
     @Override
     protected boolean doExecute(ViCommandParameter parameter, EclipseEditorSession session) {
         SearchCondition condition = session.getSearchCondition();

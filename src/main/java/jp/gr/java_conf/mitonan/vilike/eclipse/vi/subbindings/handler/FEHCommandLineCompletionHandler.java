@@ -27,7 +27,7 @@ public class FEHCommandLineCompletionHandler extends FEHHandler {
 	private CommandLineParseDelegate				parseDelegate		= ViLikePlugin.getDefault().getCommandLineParseDelegate();
 
 	/**
-	 * 実行対象となる{@link ViCommand}のコマンドID
+	 * 実行対象となる{@link jp.gr.java_conf.mitonan.vilike.eclipse.vi.command.EclipseViCommand}のコマンドID
 	 */
 	private String									completionCommandId;
 

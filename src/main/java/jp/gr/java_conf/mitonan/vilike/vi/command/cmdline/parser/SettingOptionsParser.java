@@ -33,7 +33,7 @@ public class SettingOptionsParser extends AbstractCommandLineParser {
 	private static final int GROUP_NUMBER_IS_OPTION_ADD 					= 17;
 	private static final int GROUP_NUMBER_IS_OPTION_MULTIPLY 				= 18;
 	private static final int GROUP_NUMBER_IS_OPTION_SUB 					= 19;
-	private static final int GROUP_NUMBER_OPTION_SET_VALULE 				= 20;
+	private static final int GROUP_NUMBER_OPTION_SET_VALUE 				= 20;
 
 	private Pattern pattern;
 
@@ -154,7 +154,7 @@ public class SettingOptionsParser extends AbstractCommandLineParser {
 		}
 		// This is null unless an assignment operator matched, since group 20 is only inside that
 		// branch.
-		condition.setValueStr(matcher.group(GROUP_NUMBER_OPTION_SET_VALULE));
+		condition.setValueStr(matcher.group(GROUP_NUMBER_OPTION_SET_VALUE));
 		return condition;
 	}
 
