@@ -19,7 +19,7 @@ import org.eclipse.ui.texteditor.ITextEditor;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 10 to 14: the command line, :w :q :wq ZZ, :{n}, :set, :s, :e with completion, :n :N.
+ * The command line, :w :q :wq ZZ, :{n}, :set, :s, :e with completion, :n :N.
  */
 public class CommandLineTest extends AbstractViTest {
 

@@ -8,7 +8,7 @@ import jp.gr.java_conf.mitonan.vilike.vi.ViMode;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 4 to 7: insert mode, delete / change / yank / put, replace / join / shift, undo / redo / repeat.
+ * Insert mode, delete / change / yank / put, replace / join / shift, undo / redo / repeat.
  */
 public class EditTest extends AbstractViTest {
 

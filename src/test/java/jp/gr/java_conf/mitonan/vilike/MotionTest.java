@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.Event;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 2, 3 and 18: motions with counts, scrolling, and the mouse.
+ * Motions with counts, scrolling, and the mouse.
  */
 public class MotionTest extends AbstractViTest {
 

@@ -17,7 +17,7 @@ import org.eclipse.swt.widgets.Event;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 17: the text page of a multi-page editor (the XML editor's Source page) gets vi modes.
+ * The text page of a multi-page editor (the XML editor's Source page) gets vi modes.
  */
 public class MultiPageTest extends AbstractViTest {
 

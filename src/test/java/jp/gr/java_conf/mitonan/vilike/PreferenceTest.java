@@ -25,7 +25,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 16: the preference page and the status line that follows it.
+ * The preference page and the status line that follows it.
  */
 public class PreferenceTest extends AbstractViTest {
 

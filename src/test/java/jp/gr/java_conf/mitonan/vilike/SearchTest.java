@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import jp.gr.java_conf.mitonan.vilike.eclipse.vi.ViContext;
 
 /**
- * Jobs 8, 9 and 15: search, marks, and jump to the subject.
+ * Search, marks, and jump to the subject.
  */
 public class SearchTest extends AbstractViTest {
 

@@ -9,7 +9,7 @@ import jp.gr.java_conf.mitonan.vilike.vi.ViMode;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: choosing the scheme gives the text editors vi modes; choosing another gives plain editing back.
+ * Choosing the scheme gives the text editors vi modes; choosing another gives plain editing back.
  */
 public class StartTest extends AbstractViTest {
 
