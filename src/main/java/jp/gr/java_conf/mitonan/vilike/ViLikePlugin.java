@@ -22,7 +22,6 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.contexts.IContextService;
 import org.eclipse.ui.keys.IBindingService;
 import org.eclipse.ui.part.MultiPageEditorPart;
 import org.eclipse.ui.part.MultiPageEditorSite;
@@ -105,10 +104,6 @@ public class ViLikePlugin extends AbstractUIPlugin implements IStartup {
 
   public CommandLineParseDelegate getCommandLineParseDelegate() {
     return commandLineParseDelegate;
-  }
-
-  public IContextService getContextService() {
-    return PlatformUI.getWorkbench().getService(IContextService.class);
   }
 
   /**

@@ -64,6 +64,21 @@ public class PreferenceTest extends AbstractViTest {
 	}
 
 	@Test
+	public void typingInThePageLeavesTheEditorInNormalMode() throws Exception {
+		open("typed.txt", "abc\n");
+		PreferenceDialog dialog = openPage();
+		Button check = find(dialog.getShell(), Button.class, MessageUtil.PREF_TEXT_USE_STATUS_LINE_0);
+		check.setSelection(true);
+		check.notifyListeners(SWT.Selection, new Event());
+		Text extensions = find(check.getParent(), Text.class, null);
+		extensions.setFocus();
+		type("xml, txt");
+		assertEquals("xml, txt", extensions.getText());
+		click(dialog, IDialogConstants.CANCEL_LABEL);
+		assertEquals("abc\n", content(), "no vi command ran on the editor");
+	}
+
+	@Test
 	public void statusLineFollowsThePreferences() throws Exception {
 		open("status.txt", "abc\n");
 		type("2d");

@@ -1,6 +1,5 @@
 package jp.gr.java_conf.mitonan.vilike.eclipse.vi;
 
-import jp.gr.java_conf.mitonan.vilike.ViLikePlugin;
 import jp.gr.java_conf.mitonan.vilike.vi.ViMode;
 import jp.gr.java_conf.mitonan.vilike.vi.ViModeManager;
 
@@ -168,13 +167,15 @@ public class EclipseViModeManager implements ViModeManager {
      */
     private void changeActivation(String contextId)
     {
-        IContextService contextService = ViLikePlugin.getDefault()
-                .getContextService();
+        // The editor's own service: its activations hold only while the editor is the active part,
+        // not in dialogs over it.
+        IContextService contextService = editor.getSite().getService(IContextService.class);
         // The activation is static and shared by all editors, so only one vi mode context is ever
-        // active. The previous one is deactivated first so contexts do not pile up.
+        // active. The previous one is deactivated first, through the service that made it, so
+        // contexts do not pile up.
         if (CONTEXT_ACTIVATION != null)
         {
-            contextService.deactivateContext(CONTEXT_ACTIVATION);
+            CONTEXT_ACTIVATION.getContextService().deactivateContext(CONTEXT_ACTIVATION);
         }
 
         CONTEXT_ACTIVATION = contextService.activateContext(contextId);
