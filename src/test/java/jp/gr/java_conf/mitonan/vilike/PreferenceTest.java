@@ -64,7 +64,7 @@ public class PreferenceTest extends AbstractViTest {
 	}
 
 	@Test
-	public void typingInThePageLeavesTheEditorInNormalMode() throws Exception {
+	public void keysTypedInThePageReachThePageNotTheEditor() throws Exception {
 		open("typed.txt", "abc\n");
 		PreferenceDialog dialog = openPage();
 		Button check = find(dialog.getShell(), Button.class, MessageUtil.PREF_TEXT_USE_STATUS_LINE_0);
